@@ -166,6 +166,7 @@ public class ESPLocationSelector extends BaseActivity {
                                     editor.putInt("colorBackground", Color.parseColor(campgroundLocation.getColorBackground()));
                                     editor.putInt("colorPrimary", Color.parseColor(campgroundLocation.getColorPrimary()));
                                     editor.putString("iconSet", campgroundLocation.getIconSet());
+                                    editor.putString("currentLocationID", campgroundLocation.getID());
                                     // apply() updates the in-memory preferences at once. The
                                     // location ref and the next activity therefore see the new
                                     // values even before the disk write completes.

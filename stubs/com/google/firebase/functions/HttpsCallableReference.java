@@ -1,0 +1,73 @@
+// Stand-in for Firebase Cloud Functions' HttpsCallableReference, running a small working
+// replacement of the server's "dollarsUpdate" callable against the database stand-in.
+package com.google.firebase.functions;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class HttpsCallableReference {
+	private final String name;
+
+	HttpsCallableReference(String name) {
+		this.name = name;
+	}
+
+	public Task<HttpsCallableResult> call(Object data) {
+		if (!"dollarsUpdate".equals(name))
+			return Tasks.forException(new IllegalArgumentException("No callable named " + name));
+		return Tasks.forResult(new HttpsCallableResult(dollarsUpdate((Map<?, ?>) ((Map<?, ?>) data).get("transfer"))));
+	}
+
+	/** Checks the transfer and the balance, then lowers the balance and records the transfer. */
+	private static Map<String, Object> dollarsUpdate(Map<?, ?> transfer) {
+		String uid = FirebaseAuth.getInstance().getUid();
+		if (uid == null)
+			return Collections.singletonMap("err", "Not signed in");
+		Object amountValue = transfer.get("amount");
+		double amount = amountValue instanceof Number ? ((Number) amountValue).doubleValue() : 0;
+		if (amount <= 0)
+			return Collections.singletonMap("err", "The amount must be above 0");
+		DatabaseReference dollars = FirebaseDatabase.getInstance().getReference().child("amc-dollars");
+		Object business = transfer.get("selectedBusiness");
+		boolean toBusiness = business instanceof String && read(dollars.child("participants").child((String) business), Object.class) != null;
+		if (!toBusiness && (transfer.get("name") == null || transfer.get("email") == null))
+			return Collections.singletonMap("err", "No recipient");
+		DatabaseReference balanceRef = dollars.child("balances").child(uid);
+		Double balance = read(balanceRef, Double.class);
+		if (balance == null || balance < amount)
+			return Collections.singletonMap("err", "Balance too low");
+		balanceRef.setValue(balance - amount);
+		Map<Object, Object> record = new HashMap<>(transfer);
+		record.put("uid", uid);
+		record.put("time", System.currentTimeMillis());
+		dollars.child("transfers").child(UUID.randomUUID().toString()).setValue(record);
+		return Collections.singletonMap("balance", balance - amount);
+	}
+
+	/** The database stand-in answers at once. */
+	private static <T> T read(DatabaseReference ref, Class<T> type) {
+		Object[] value = new Object[1];
+		ref.addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot dataSnapshot) {
+				value[0] = dataSnapshot.getValue(type);
+			}
+
+			@Override
+			public void onCancelled(DatabaseError databaseError) {
+			}
+		});
+		return type.cast(value[0]);
+	}
+}
