@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,14 +51,13 @@ public class FormBuilder {
 				return position;
 			}
 
-			@NonNull
 			@Override
-			public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 				return new RecyclerView.ViewHolder(createRow(elements.get(position))) { };
 			}
 
 			@Override
-			public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			}
 
 			@Override

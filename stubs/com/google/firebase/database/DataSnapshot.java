@@ -1,5 +1,4 @@
-// Stand-in for the Firebase Realtime Database SDK's DataSnapshot: a node of the tree, with its
-// children in the order the query delivered them.
+// Stand-in for the Firebase Realtime Database SDK's DataSnapshot: a node, children in query order.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;

@@ -1,5 +1,4 @@
-// Stand-in for the Firebase Realtime Database SDK's DatabaseReference: a path in the in-memory
-// tree of FirebaseDatabase.
+// Stand-in for the Firebase Realtime Database SDK's DatabaseReference: a path in the tree.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
@@ -19,7 +18,7 @@ public class DatabaseReference extends Query {
 		return new DatabaseReference(database, childPath);
 	}
 
-	/** Writes the value (null removes the node), then fires the listeners at, above or below it. */
+	/** Writes the value (null removes the node), then fires the listeners near it. */
 	public void setValue(Object value) {
 		database.write(path, value == null ? null : new Gson().toJsonTree(value));
 	}

@@ -1,6 +1,5 @@
-// Stand-in for the Firebase Realtime Database SDK (not served by Maven Central): a small working
-// replacement holding one JSON tree in memory, loaded on first use from the JSON file named by
-// the system property "firebase.database" (unset: an empty tree).
+// Stand-in for the Firebase Realtime Database SDK (not served by Maven Central): one JSON tree in
+// memory, loaded on first use from the file named by the property "firebase.database" (or empty).
 package com.google.firebase.database;
 
 import com.google.gson.JsonElement;
@@ -16,10 +15,10 @@ import java.util.List;
 public class FirebaseDatabase {
 	private static FirebaseDatabase instance;
 	JsonObject root = new JsonObject();
-	/** Queries with listeners that stay attached, fired again after every write near them. */
+	/** Queries whose listeners stay attached: fired again after each write at, above or below them. */
 	final List<Query> watching = new ArrayList<>();
 
-	public static synchronized FirebaseDatabase getInstance() {
+	public static FirebaseDatabase getInstance() {
 		if (instance == null) {
 			instance = new FirebaseDatabase();
 			String file = System.getProperty("firebase.database");

@@ -38,36 +38,36 @@ public class HttpsCallableReference {
 		double amount = amountValue instanceof Number ? ((Number) amountValue).doubleValue() : 0;
 		if (amount <= 0)
 			return Collections.singletonMap("err", "The amount must be above 0");
-		DatabaseReference dollars = FirebaseDatabase.getInstance().getReference().child("amc-dollars");
+		DatabaseReference dollarsRef = FirebaseDatabase.getInstance().getReference().child("amc-dollars");
+		DataSnapshot dollars = read(dollarsRef);
 		Object business = transfer.get("selectedBusiness");
-		boolean toBusiness = business instanceof String && read(dollars.child("participants").child((String) business), Object.class) != null;
+		boolean toBusiness = business instanceof String && dollars.child("participants").child((String) business).getValue(Object.class) != null;
 		if (!toBusiness && (transfer.get("name") == null || transfer.get("email") == null))
 			return Collections.singletonMap("err", "No recipient");
-		DatabaseReference balanceRef = dollars.child("balances").child(uid);
-		Double balance = read(balanceRef, Double.class);
+		Double balance = dollars.child("balances").child(uid).getValue(Double.class);
 		if (balance == null || balance < amount)
 			return Collections.singletonMap("err", "Balance too low");
-		balanceRef.setValue(balance - amount);
+		dollarsRef.child("balances").child(uid).setValue(balance - amount);
 		Map<Object, Object> record = new HashMap<>(transfer);
 		record.put("uid", uid);
 		record.put("time", System.currentTimeMillis());
-		dollars.child("transfers").child(UUID.randomUUID().toString()).setValue(record);
+		dollarsRef.child("transfers").child(UUID.randomUUID().toString()).setValue(record);
 		return Collections.singletonMap("balance", balance - amount);
 	}
 
 	/** The database stand-in answers at once. */
-	private static <T> T read(DatabaseReference ref, Class<T> type) {
-		Object[] value = new Object[1];
+	private static DataSnapshot read(DatabaseReference ref) {
+		DataSnapshot[] value = new DataSnapshot[1];
 		ref.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
-				value[0] = dataSnapshot.getValue(type);
+				value[0] = dataSnapshot;
 			}
 
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
-		return type.cast(value[0]);
+		return value[0];
 	}
 }

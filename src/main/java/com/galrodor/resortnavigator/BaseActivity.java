@@ -11,8 +11,7 @@ import com.galrodor.resortnavigator.forms.TransferDollarsActivity;
 import com.galrodor.resortnavigator.model.DollarsConfig;
 
 /**
- * Finds the screen's drawer, if it has one, and keeps the dollars menu entry in step with the
- * stored dollars config.
+ * Finds the screen's drawer, if any, and keeps the dollars menu entry in step with the config.
  */
 public class BaseActivity extends AppCompatActivity {
 	protected DrawerLayout drawerLayout;
@@ -44,10 +43,8 @@ public class BaseActivity extends AppCompatActivity {
 			return;
 		
 		DollarsConfig dollarsConfig = DollarsConfig.getDollarsConfig(this);
-		if (dollarsConfig == null) {
-			dollarsItem.setVisibility(View.GONE);
-		} else {
-			dollarsItem.setVisibility(View.VISIBLE);
+		dollarsItem.setVisibility(dollarsConfig == null ? View.GONE : View.VISIBLE);
+		if (dollarsConfig != null) {
 			dollarsItem.setText(dollarsConfig.getDollarsTitle());
 			dollarsItem.setOnClickListener(view -> startActivity(new Intent(this, TransferDollarsActivity.class)));
 		}

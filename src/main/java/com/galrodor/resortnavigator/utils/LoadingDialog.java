@@ -12,10 +12,7 @@ public class LoadingDialog {
 	private final ProgressDialog dialog;
 	
 	public LoadingDialog(Activity activity) {
-		dialog = new ProgressDialog(activity);
-		dialog.setMessage(activity.getString(R.string.loading));
-		dialog.setCancelable(false);
-		dialog.show();
+		dialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading));
 	}
 	
 	public void dismissDialog() {

@@ -5,12 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-
-import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -43,10 +40,6 @@ public class ResortNavigatorUtils {
 	}
 	
 	public static Bitmap drawableToBitmap(Context context, int drawableId) {
-		Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		drawable.draw(new Canvas(bitmap));
-		return bitmap;
+		return BitmapFactory.decodeResource(context.getResources(), drawableId);
 	}
 }
