@@ -1,15 +1,10 @@
 package com.galrodor.resortnavigator.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * A campground location as stored under "campground-locations". The fields carry the database's
- * key names; the ID is the node's key. It travels in a Parcel as JSON.
+ * key names; the ID is the node's key.
  */
-public class CampgroundLocation implements Parcelable {
+public class CampgroundLocation extends JsonParcelable {
 	private String ID;
 	private String name;
 	private String city;
@@ -27,27 +22,7 @@ public class CampgroundLocation implements Parcelable {
 	private String colorPrimary;
 	private String iconSet;
 	
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(new Gson().toJson(this));
-	}
-	
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-	
-	public static final Creator<CampgroundLocation> CREATOR = new Creator<CampgroundLocation>() {
-		@Override
-		public CampgroundLocation createFromParcel(Parcel in) {
-			return new Gson().fromJson(in.readString(), CampgroundLocation.class);
-		}
-		
-		@Override
-		public CampgroundLocation[] newArray(int size) {
-			return new CampgroundLocation[size];
-		}
-	};
+	public static final Creator<CampgroundLocation> CREATOR = creator(CampgroundLocation.class);
 	
 	public String getID() {
 		return ID;

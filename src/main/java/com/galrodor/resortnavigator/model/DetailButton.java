@@ -1,13 +1,10 @@
 package com.galrodor.resortnavigator.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
  * A button on a detail page. Its action params are handed on to the screen it opens.
  */
 public class DetailButton {
-	public static class DetailActionParams implements Parcelable {
+	public static class DetailActionParams extends JsonParcelable {
 		private final String text;
 		private final String value;
 		
@@ -16,28 +13,7 @@ public class DetailButton {
 			this.value = value;
 		}
 		
-		@Override
-		public void writeToParcel(Parcel dest, int flags) {
-			dest.writeString(text);
-			dest.writeString(value);
-		}
-		
-		@Override
-		public int describeContents() {
-			return 0;
-		}
-		
-		public static final Creator<DetailActionParams> CREATOR = new Creator<DetailActionParams>() {
-			@Override
-			public DetailActionParams createFromParcel(Parcel in) {
-				return new DetailActionParams(in.readString(), in.readString());
-			}
-			
-			@Override
-			public DetailActionParams[] newArray(int size) {
-				return new DetailActionParams[size];
-			}
-		};
+		public static final Creator<DetailActionParams> CREATOR = creator(DetailActionParams.class);
 		
 		public String getText() {
 			return text;
