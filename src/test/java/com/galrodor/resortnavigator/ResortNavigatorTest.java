@@ -153,6 +153,7 @@ public class ResortNavigatorTest {
 		assertEquals(DateTimeFormat.forPattern(app.getString(R.string.default_time_format)).print(START) + " - Bring chairs",
 				notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Riverbend Resort", notification.extras.getString(Notification.EXTRA_SUB_TEXT));
+		assertEquals(0xFFFF8F00, app.getSystemService(NotificationManager.class).getNotificationChannel("event_reminders").getLightColor());
 		
 		Activity detail = Robolectric.buildActivity(EventDetailActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
 		assertEquals("Bring chairs", text(detail.getWindow().getDecorView(), R.id.event_description));

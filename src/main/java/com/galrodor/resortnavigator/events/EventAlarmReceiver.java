@@ -147,7 +147,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 				if (notificationChannel == null) {
 					int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
 					notificationChannel = new NotificationChannel(channelId, channelName, importance);
-					notificationChannel.setLightColor(R.color.app_colorAccent);
+					notificationChannel.setLightColor(ContextCompat.getColor(context, R.color.app_colorAccent));
 					//noinspection ConstantConditions
 					notificationManager.createNotificationChannel(notificationChannel);
 				}
