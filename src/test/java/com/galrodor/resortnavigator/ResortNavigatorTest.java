@@ -107,7 +107,10 @@ public class ResortNavigatorTest {
 		assertEquals("riverbend", prefs.getString("currentLocationID", null));
 		assertEquals("America/Chicago", prefs.getString("campgroundTimeZone", null));
 		assertEquals("river", prefs.getString("iconSet", null));
-		assertEquals(GridMenuActivity.class.getName(), next(selector).getComponent().getClassName());
+		Intent menu = next(selector);
+		assertEquals(GridMenuActivity.class.getName(), menu.getComponent().getClassName());
+		Activity grid = Robolectric.buildActivity(GridMenuActivity.class, menu).setup().get();
+		assertEquals("Riverbend Resort", text(grid.getWindow().getDecorView(), R.id.location_name));
 		
 		row(0).findViewById(R.id.location).performClick();
 		assertEquals(ItemDetailActivity.class.getName(), next(selector).getComponent().getClassName());
