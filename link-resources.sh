@@ -1,7 +1,6 @@
 #!/bin/sh
-# Run by Maven in generate-sources: unpacks the AARs copied to target/aar (their classes onto the
-# class path, their res into the link), then links src/main/res with Debian's aapt into R and the
-# resource apk that Robolectric loads.
+# Unpacks target/aar (classes onto the class path), then links the res with Debian's aapt into R
+# and the resource apk that Robolectric loads.
 set -e
 cd "$(dirname "$0")/target"
 mkdir -p classes generated-sources/r

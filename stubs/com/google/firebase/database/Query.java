@@ -44,6 +44,10 @@ public class Query {
 		return listener;
 	}
 
+	public void removeEventListener(ValueEventListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {
 		listener.onDataChange(snapshot());
 	}

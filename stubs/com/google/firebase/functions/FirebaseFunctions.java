@@ -10,6 +10,6 @@ public class FirebaseFunctions {
 	}
 
 	public HttpsCallableReference getHttpsCallable(String name) {
-		return new HttpsCallableReference(name);
+		return new HttpsCallableReference();
 	}
 }

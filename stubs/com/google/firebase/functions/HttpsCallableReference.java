@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Functions' HttpsCallableReference, running a small working
-// replacement of the server's "dollarsUpdate" callable against the database stand-in.
+// replacement of the server's "dollarsUpdate", the one callable that the app calls.
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Task;
@@ -17,15 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class HttpsCallableReference {
-	private final String name;
-
-	HttpsCallableReference(String name) {
-		this.name = name;
-	}
-
 	public Task<HttpsCallableResult> call(Object data) {
-		if (!"dollarsUpdate".equals(name))
-			return Tasks.forException(new IllegalArgumentException("No callable named " + name));
 		return Tasks.forResult(new HttpsCallableResult(dollarsUpdate((Map<?, ?>) ((Map<?, ?>) data).get("transfer"))));
 	}
 

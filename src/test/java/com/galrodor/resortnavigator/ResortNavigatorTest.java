@@ -27,6 +27,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -41,16 +42,15 @@ public class ResortNavigatorTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("resort_navigator", Context.MODE_PRIVATE);
 	private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+	private ActivityController<ESPLocationSelector> launcher;
 	private ESPLocationSelector selector;
 	
 	/** Starts the app signed in, as the launcher would. */
 	@Before
 	public void start() throws IOException {
 		FirebaseDatabase.getInstance().getReference().setValue(JsonParser.parseReader(new FileReader("stubs/database.json")));
-		// That write fires the location listeners that earlier tests' alarms left attached.
-		app.getSystemService(NotificationManager.class).cancelAll();
 		System.setProperty("firebase.auth.uid", "guest1");
-		selector = Robolectric.buildActivity(ESPLocationSelector.class).setup().get();
+		selector = (launcher = Robolectric.buildActivity(ESPLocationSelector.class).setup()).get();
 	}
 	
 	@After
@@ -99,6 +99,11 @@ public class ResortNavigatorTest {
 		
 		FirebaseDatabase.getInstance().getReference().child("amc-dollars/config/enabled").setValue(false);
 		assertNull(prefs.getString("dollarsConfig", null));
+		
+		launcher.destroy(); // a closed screen no longer follows the database
+		FirebaseDatabase.getInstance().getReference().setValue(JsonParser.parseString("{'amc-dollars': {config: {enabled: true}}}"));
+		assertNull(prefs.getString("dollarsConfig", null));
+		assertNotNull(row(0));
 	}
 	
 	@Test
@@ -170,6 +175,8 @@ public class ResortNavigatorTest {
 		assertEquals("Campfire", fireAlarm().extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("pinegrove", prefs.getString("currentLocationID", null));
 		assertEquals("forest", prefs.getString("iconSet", null));
+		FirebaseDatabase.getInstance().getReference().child("campground-locations/pinegrove/ordinal").setValue(3);
+		assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
 	}
 	
 	// Dollars transfer form
@@ -198,6 +205,8 @@ public class ResortNavigatorTest {
 		Activity form = Robolectric.buildActivity(TransferDollarsActivity.class, next(page)).setup().get();
 		assertEquals("Transfer To Pine Grove Outfitters", field(form, 0).getText().toString());
 		
+		field(form, 1).setText(".");
+		assertEquals("Transfer Failed: The amount must be above 0", submit(form, 3, android.R.id.message));
 		field(form, 1).setText("60");
 		assertEquals("Transfer Failed: Balance too low", submit(form, 3, android.R.id.message));
 		field(form, 1).setText("20");

@@ -56,16 +56,18 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 		if (cLocationId == null || cLocationId.equals(mPrefs.getString("currentLocationID", null))) {
 			openEvent(context, intent);
 		} else {
-			// addValueEventListener stays attached, so each later change to this node runs
-			// onDataChange again and posts the notification again.
+			// Read once: a later change to this node neither posts nor selects again.
 			FirebaseUtils.getDatabaseRef(context)
-					.child("campground-locations").child(cLocationId).addValueEventListener(new ValueEventListener() {
+					.child("campground-locations").child(cLocationId).addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 					CampgroundLocation campgroundLocation = dataSnapshot.getValue(CampgroundLocation.class);
-					// The ID comes from the alarm's extra, not from the snapshot value.
-					campgroundLocation.setID(cLocationId);
-					FirebaseUtils.loadSelectedCampgroundParams(campgroundLocation, context);
+					// The ID comes from the alarm's extra, not from the snapshot value. A deleted
+					// location is not loaded; the notification is still posted.
+					if (campgroundLocation != null) {
+						campgroundLocation.setID(cLocationId);
+						FirebaseUtils.loadSelectedCampgroundParams(campgroundLocation, context);
+					}
 					
 					openEvent(context, intent);
 				}

@@ -239,8 +239,12 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 					mTransfer.put("email", baseFormElement.getValue());
 					break;
 				case 105:
-					// The entry must parse as a number. Otherwise parseFloat throws.
-					mTransfer.put("amount", Float.parseFloat(baseFormElement.getValue()));
+					// An entry that is not a number, such as "" or ".", clears the amount.
+					try {
+						mTransfer.put("amount", Float.parseFloat(baseFormElement.getValue()));
+					} catch (NumberFormatException e) {
+						mTransfer.remove("amount");
+					}
 					break;
 				case 106:
 					mTransfer.put("notes", baseFormElement.getValue());
@@ -269,7 +273,7 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 	
 	/**
 	 * Sends {"transfer": mTransfer}. A result with "err" shows that message. Any other result
-	 * shows the receipt, and OK closes the screen. A missing result shows a generic failure.
+	 * shows the receipt, and OK closes the screen. A failed call or no result shows a generic failure.
 	 */
 	public void submitForm() {
 		if (mFormBuilder.isValidForm()) {
@@ -283,7 +287,7 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 					.continueWith(task -> {
 						mLoadingDialog.dismissDialog();
 						AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-						if (task.getResult() != null && task.getResult().getData() != null) {
+						if (task.isSuccessful() && task.getResult() != null && task.getResult().getData() != null) {
 							JsonObject json = new Gson().toJsonTree(
 									task.getResult().getData())
 									.getAsJsonObject();

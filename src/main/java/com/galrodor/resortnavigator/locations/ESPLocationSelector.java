@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
@@ -46,6 +47,9 @@ public class ESPLocationSelector extends BaseActivity {
     private static List<CampgroundLocation> jLocations;
     private Activity mContext;
     private SharedPreferences sharedPref;
+    private DatabaseReference dollarsConfigRef;
+    private Query locationsQuery;
+    private ValueEventListener dollarsConfigListener, locationsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +72,8 @@ public class ESPLocationSelector extends BaseActivity {
 
         hamburgerView.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.START));
 
-        DatabaseReference dollarsConfigRef = databaseRef.child("amc-dollars").child("config");
-        dollarsConfigRef.addValueEventListener(new ValueEventListener() {
+        dollarsConfigRef = databaseRef.child("amc-dollars").child("config");
+        dollarsConfigListener = dollarsConfigRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DollarsConfig dollarsConfig = dataSnapshot.getValue(DollarsConfig.class);
@@ -93,9 +97,10 @@ public class ESPLocationSelector extends BaseActivity {
 
         // Only children whose "listed" is true are delivered. The listener fires again on every
         // change, so the whole list is rebuilt each time.
-        locationsRef
+        locationsQuery = locationsRef
                 .orderByChild("listed")
-                .equalTo(true)
+                .equalTo(true);
+        locationsListener = locationsQuery
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -205,10 +210,17 @@ public class ESPLocationSelector extends BaseActivity {
 
     // Orders by ordinal; locations without an ordinal go last
     private static List<CampgroundLocation> sortLocations(List<CampgroundLocation> campgroundLocations) {
-        // Sorts the given list in place and returns the same list. A null ordinal on the first
-        // item always sorts it after the second.
-        Collections.sort(campgroundLocations, (first, second) -> first.getOrdinal() == null ? 1
+        // Sorts the given list in place and returns the same list. Two null ordinals are equal.
+        Collections.sort(campgroundLocations, (first, second) -> first.getOrdinal() == null ? (second.getOrdinal() == null ? 0 : 1)
                 : second.getOrdinal() == null ? -1 : first.getOrdinal().compareTo(second.getOrdinal()));
         return campgroundLocations;
+    }
+
+    // Both listeners hold this screen: they are removed with it.
+    @Override
+    protected void onDestroy() {
+        dollarsConfigRef.removeEventListener(dollarsConfigListener);
+        locationsQuery.removeEventListener(locationsListener);
+        super.onDestroy();
     }
 }

@@ -10,9 +10,6 @@ import com.google.firebase.auth.FirebaseAuth;
  * A screen that only a signed-in user may use.
  */
 public class LoginRequiredActivity extends BaseActivity {
-	/**
-	 * Without a signed-in user, says so and closes the screen.
-	 */
 	protected void checkForLogin() {
 		if (FirebaseAuth.getInstance().getUid() == null) {
 			Toast.makeText(this, R.string.login_required, Toast.LENGTH_LONG).show();

@@ -5,9 +5,6 @@ import android.app.ProgressDialog;
 
 import com.galrodor.resortnavigator.R;
 
-/**
- * A progress dialog shown from construction until dismissDialog().
- */
 public class LoadingDialog {
 	private final ProgressDialog dialog;
 	
