@@ -46,6 +46,8 @@ public class Query {
 
 	public void removeEventListener(ValueEventListener listener) {
 		listeners.remove(listener);
+		if (listeners.isEmpty())
+			database.watching.remove(this);
 	}
 
 	public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Functions' HttpsCallableReference, running a small working
-// replacement of the server's "dollarsUpdate", the one callable that the app calls.
+// replacement of the server's "dollarsUpdate", the app's one callable.
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Task;

@@ -100,7 +100,7 @@ public class ResortNavigatorTest {
 		FirebaseDatabase.getInstance().getReference().child("amc-dollars/config/enabled").setValue(false);
 		assertNull(prefs.getString("dollarsConfig", null));
 		
-		launcher.destroy(); // a closed screen no longer follows the database
+		launcher.destroy(); // a closed screen stops listening
 		FirebaseDatabase.getInstance().getReference().setValue(JsonParser.parseString("{'amc-dollars': {config: {enabled: true}}}"));
 		assertNull(prefs.getString("dollarsConfig", null));
 		assertNotNull(row(0));

@@ -216,7 +216,7 @@ public class ESPLocationSelector extends BaseActivity {
         return campgroundLocations;
     }
 
-    // Both listeners hold this screen: they are removed with it.
+    // The listeners hold this screen.
     @Override
     protected void onDestroy() {
         dollarsConfigRef.removeEventListener(dollarsConfigListener);
