@@ -44,7 +44,7 @@ public class ESPLocationSelector extends BaseActivity {
      * coordinates from resources on each create.
      */
     private static final Location mLocation = new Location("");
-    private static List<CampgroundLocation> jLocations;
+    private static List<CampgroundLocation> locations;
     private Activity mContext;
     private SharedPreferences sharedPref;
     private DatabaseReference dollarsConfigRef;
@@ -104,17 +104,17 @@ public class ESPLocationSelector extends BaseActivity {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        jLocations = new ArrayList<>();
+                        locations = new ArrayList<>();
 
                         for(DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             CampgroundLocation campgroundLocation = snapshot.getValue(CampgroundLocation.class);
                             // The database key becomes the location's ID, since it is not stored
                             // in the child's own fields.
                             campgroundLocation.setID(snapshot.getKey());
-                            jLocations.add(campgroundLocation);
+                            locations.add(campgroundLocation);
                         }
 
-                        jLocations = sortLocations(jLocations);
+                        locations = sortLocations(locations);
 
                         LinearLayout linearLayout = findViewById(R.id.campground_location);
                         // Clears the rows from the previous delivery so they are not duplicated.
@@ -125,7 +125,7 @@ public class ESPLocationSelector extends BaseActivity {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
 
-                        for(CampgroundLocation campgroundLocation : jLocations) {
+                        for(CampgroundLocation campgroundLocation : locations) {
                             LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.list_item_esp_campground_locations, null);
 
                             linearLayout.addView(ll, layoutParams);
@@ -153,14 +153,14 @@ public class ESPLocationSelector extends BaseActivity {
                             campgroundAddress.setText(sbCampgroundAddress);
 
                             TextView active = ll.findViewById(R.id.active);
-                            RelativeLayout ll_item = ll.findViewById(R.id.location);
+                            RelativeLayout item = ll.findViewById(R.id.location);
 
                             // Inactive locations are still shown, with a label instead of a click
                             // action.
                             if(campgroundLocation.getActive()) {
                                 active.setText(null);
 
-                                ll_item.setOnClickListener(view -> {
+                                item.setOnClickListener(view -> {
 
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putString("campgroundTimeZone", campgroundLocation.getTimeZone());
@@ -195,7 +195,7 @@ public class ESPLocationSelector extends BaseActivity {
                                 });
                             } else {
                                 active.setText(R.string.location_inactive);
-                                ll_item.setOnClickListener(null);
+                                item.setOnClickListener(null);
                             }
 
 
