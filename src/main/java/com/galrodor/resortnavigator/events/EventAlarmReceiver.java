@@ -45,7 +45,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences mPrefs = context.getSharedPreferences("resort_navigator", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("resort_navigator", Context.MODE_PRIVATE);
 		
 		// This extra holds the campground location that was current when the alarm was scheduled.
 		// It is null if none was stored at that time.
@@ -53,7 +53,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 		// If the alarm has no location, or it matches the current one, the notification is posted
 		// at once. Otherwise the stored location is loaded first, so opening the event happens in
 		// that campground's context.
-		if (cLocationId == null || cLocationId.equals(mPrefs.getString("currentLocationID", null))) {
+		if (cLocationId == null || cLocationId.equals(prefs.getString("currentLocationID", null))) {
 			openEvent(context, intent);
 		} else {
 			// Read once: a later change to this node neither posts nor selects again.
@@ -97,16 +97,14 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			if (event.getType().equals("local"))
 				eventUrl = "events-local/";
 		}
-		String selectedEvent = eventUrl + event.getStartDate();
-		activityIntent.putExtra("EVENT_URL", selectedEvent);
+		activityIntent.putExtra("EVENT_URL", eventUrl + event.getStartDate());
 		activityIntent.putExtra("event", event);
 		
 		// The current time, truncated to int, is the request code. This gives each notification
 		// its own PendingIntent, so FLAG_UPDATE_CURRENT cannot overwrite the extras of an earlier
 		// one.
-		long eventKey = System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				context, (int) eventKey, activityIntent, ResortNavigatorUtils.getMPIFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+				context, (int) System.currentTimeMillis(), activityIntent, ResortNavigatorUtils.getMPIFlags(PendingIntent.FLAG_UPDATE_CURRENT));
 		// The body is the formatted start time. When there is a description, it is followed by " -
 		// " and the description with its HTML markup removed.
 		String body = starts.print(event.getStartDate());
@@ -115,7 +113,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			// The two-argument Html.fromHtml exists only from API 24. Older versions need the
 			// single-argument form.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-				fromHtml = Html.fromHtml(event.getDescription(), 0).toString();
+				fromHtml = Html.fromHtml(event.getDescription(), Html.FROM_HTML_MODE_LEGACY).toString();
 			else
 				//noinspection deprecation
 				fromHtml = Html.fromHtml(event.getDescription()).toString();
@@ -147,8 +145,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
 				if (notificationChannel == null) {
-					int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
-					notificationChannel = new NotificationChannel(channelId, channelName, importance);
+					notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 					notificationChannel.setLightColor(ContextCompat.getColor(context, R.color.app_colorAccent));
 					//noinspection ConstantConditions
 					notificationManager.createNotificationChannel(notificationChannel);
@@ -216,7 +213,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			
 			Toast.makeText(context, context.getString(R.string.toast_remove_favorite_event), Toast.LENGTH_SHORT).show();
 		} else {
-			int notificationId = (event.getStartDate().intValue());
+			int notificationId = event.getStartDate().intValue();
 			if (minutesPriorTime > 0) {
 				String msg = context.getString(R.string.toast_add_favorite_event, minutesPriorTime);
 				scheduleAlarm(context, event, notificationId, minutesPriorTime, location);
