@@ -108,13 +108,13 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 			dbRef.orderByChild("title").addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
-					for (DataSnapshot purchase : dataSnapshot.getChildren()) {
-						String title = purchase.child("title").getValue(String.class);
+					for (DataSnapshot participant : dataSnapshot.getChildren()) {
+						String title = participant.child("title").getValue(String.class);
 						String recent = businesses.get(title);
 						// Disambiguate businesses sharing a title by appending their addresses
-						if (recent != null && !recent.equals(purchase.getKey())) {
+						if (recent != null && !recent.equals(participant.getKey())) {
 							String recentAddress = dataSnapshot.child(recent).child("address").getValue(String.class);
-							String liveAddress = purchase.child("address").getValue(String.class);
+							String liveAddress = participant.child("address").getValue(String.class);
 							// For example, two "Cafe" entries at A and B become "Cafe - A" and
 							// "Cafe - B". If the addresses match, or the new one has none, the
 							// later participant replaces the earlier one under the plain title.
@@ -124,7 +124,7 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 								title += " - " + liveAddress;
 							}
 						}
-						businesses.put(title, purchase.getKey());
+						businesses.put(title, participant.getKey());
 					}
 					buildForm(false);
 				}
@@ -190,7 +190,7 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 				businessList.setOptions(new ArrayList<>(businesses.keySet()));
 				formItems.add(businessList);
 			} else {
-				formItems.add(FormLabel.createInstance((String) mDollarsConfig.getDollarsForm().get("transferToText") + " " + businessName));
+				formItems.add(FormLabel.createInstance(mDollarsConfig.getDollarsForm().get("transferToText") + " " + businessName));
 			}
 		}
 		FormElementTextNumber numberDollarsTransfer = FormElementTextNumber.createInstance()
@@ -263,8 +263,8 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 		//noinspection ConstantConditions
 		((TextView) linearLayout.findViewById(R.id.receiptText)).setText("Thank you for your purchase.");
 		
-		DateTimeFormatter mDateFormat = DateTimeFormat.forPattern(mContext.getString(R.string.form_date_time_format));
-		((TextView) linearLayout.findViewById(R.id.receiptTime)).setText(mDateFormat.print(System.currentTimeMillis()));
+		DateTimeFormatter dateFormat = DateTimeFormat.forPattern(mContext.getString(R.string.form_date_time_format));
+		((TextView) linearLayout.findViewById(R.id.receiptTime)).setText(dateFormat.print(System.currentTimeMillis()));
 		
 		((TextView) linearLayout.findViewById(R.id.receiptParticipant)).setText(businessName);
 		
@@ -281,11 +281,11 @@ public class TransferDollarsActivity extends LoginRequiredActivity {
 			data.put("transfer", mTransfer);
 			
 			FirebaseFunctions functions = FirebaseFunctions.getInstance();
-			LoadingDialog mLoadingDialog = new LoadingDialog(mContext);
+			LoadingDialog loadingDialog = new LoadingDialog(mContext);
 			functions.getHttpsCallable("dollarsUpdate")
 					.call(data)
 					.continueWith(task -> {
-						mLoadingDialog.dismissDialog();
+						loadingDialog.dismissDialog();
 						AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 						if (task.isSuccessful() && task.getResult() != null && task.getResult().getData() != null) {
 							JsonObject json = new Gson().toJsonTree(
